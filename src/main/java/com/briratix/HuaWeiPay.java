@@ -42,6 +42,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 public class HuaWeiPay {
     private MainActivity activity;
@@ -63,6 +64,24 @@ public class HuaWeiPay {
     public HuaWeiPay(MainActivity ctx) {
         activity = ctx;
         iapClient = Iap.getIapClient(ctx);
+    }
+
+    /**
+     * One JSON object per product, named after its getters; org.json cannot serialize ProductInfo
+     * itself and would give null for each.
+     */
+    private static JSONArray toJson(List<ProductInfo> list) {
+        JSONArray products = new JSONArray();
+        for (ProductInfo info : list) {
+            try {
+                products.put(new JSONObject().put("productId", info.getProductId())
+                        .put("productName", info.getProductName()).put("price", info.getPrice())
+                        .put("priceType", info.getPriceType()).put("currency", info.getCurrency())
+                        .put("microsPrice", info.getMicrosPrice()));
+            } catch (JSONException e) {
+            }
+        }
+        return products;
     }
 
     /**
@@ -198,9 +217,9 @@ public class HuaWeiPay {
                         productMap.put(productDetail.getProductId(), productDetail);
                     }
 
-                    // The product list is turned into a JSONArray and sent to JavaScript as one
-                    // string.
-                    JSONArray products = new JSONArray(consumableProducts);
+                    // The product list is turned into a JSONArray of one object per product and
+                    // sent to JavaScript as one string.
+                    JSONArray products = toJson(consumableProducts);
                     sendQueryMsgToJs(products.toString());
                 } else if (type == IapClient.PriceType.IN_APP_SUBSCRIPTION) {
                     List<ProductInfo> subProducts = result.getProductInfoList();
@@ -210,7 +229,7 @@ public class HuaWeiPay {
                         productMap.put(productDetail.getProductId(), productDetail);
                     }
 
-                    JSONArray products = new JSONArray(subProducts);
+                    JSONArray products = toJson(subProducts);
                     sendQueryMsgToJs(products.toString());
                 }
             }

@@ -826,7 +826,7 @@ public class MainActivity extends CordovaActivity {
     }
 
     private void quicksdkExit() {
-        
+        exitGameDialog();
     }
 
     public void quickSdkSetUserInfo(String strUserData) {
