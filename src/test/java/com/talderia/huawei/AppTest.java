@@ -33,8 +33,8 @@ public abstract class AppTest {
     /** Launcher → LaunchActivity → the MainActivity it starts. */
     protected MainActivity start() {
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        Intent main = shadowOf(launch).getNextStartedActivity();
-        return start(main);
+        shadowOf(launch).getNextStartedActivityForResult();
+        return start(shadowOf(launch).getNextStartedActivity());
     }
 
     protected MainActivity start(Intent intent) {
