@@ -26,9 +26,11 @@ public class GetLocalInfo {
     }
 
     private Activity activity;
+    private Geocoder geocoder;
 
     public GetLocalInfo(Activity activity) {
         this.activity = activity;
+        this.geocoder = new Geocoder(activity, Locale.getDefault());
     }
 
     public void getAddress(final onGetLocalInfo listener) {
@@ -63,8 +65,8 @@ public class GetLocalInfo {
             public void run() {
                 String[] address = {"", "", "", ""};
                 try {
-                    List<Address> list = location == null ? null : new Geocoder(activity, Locale.getDefault())
-                            .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                    List<Address> list = location == null ? null
+                            : geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                     if (list != null && !list.isEmpty()) {
                         Address found = list.get(0);
                         String[] parts = {found.getCountryName(), found.getAdminArea(), found.getLocality(), found.getSubLocality()};

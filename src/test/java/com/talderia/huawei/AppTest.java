@@ -16,6 +16,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Starts the app as Android does and talks to it as the page does. */
@@ -49,7 +50,7 @@ public abstract class AppTest {
 
     /** Calls a bridge action the way Cordova's JS bridge does, then lets the main looper run. */
     protected void exec(String action, Object... args) {
-        appView().getPluginManager().exec("NativeCordovaUtils", action, "cb", new JSONArray(java.util.Arrays.asList(args)).toString());
+        appView().getPluginManager().exec("NativeCordovaUtils", action, "cb", new JSONArray(Arrays.asList(args)).toString());
         idle();
     }
 

@@ -3,13 +3,14 @@ package com.talderia.huawei;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
 import com.briratix.ball8game.PublicDef;
 
+import org.apache.cordova.CallbackContext;
 import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -18,7 +19,7 @@ public class StartTest extends AppTest {
     public void launcherStartsTheGameHiddenAndShowsTheFloatWindowOnceInitSucceeds() throws Exception {
         start();
         View page = appView().getView();
-        assertEquals(PublicDef.GAME_URL, ((ShadowWebView) org.robolectric.shadow.api.Shadow.extract(page)).getLastLoadedUrl());
+        assertEquals(PublicDef.GAME_URL, ((ShadowWebView) Shadow.extract(page)).getLastLoadedUrl());
         assertEquals(View.INVISIBLE, page.getVisibility());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         View buoy = activity.findViewById(android.R.id.content).findViewWithTag("hms_buoy");
@@ -27,5 +28,7 @@ public class StartTest extends AppTest {
 
         exec("getDeviceId");
         assertEquals(1, sent("nativeGetDeviceIdRet").size());
+        assertFalse(appView().getPluginManager().getPlugin("NativeCordovaUtils")
+                .execute("noSuchAction", "[]", new CallbackContext("cb", appView())));
     }
 }
