@@ -253,6 +253,10 @@ public class PageJobsTest extends AppTest {
         exit.findViewById(R.id.btNo).performClick();
         assertFalse(exit.isShowing());
         assertFalse(activity.isFinishing());
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        exit = ShadowDialog.getLatestDialog();
+        assertTrue(exit.isShowing());
+        exit.findViewById(R.id.btNo).performClick();
 
         exec("jsExitGameDialog");
         Dialog again = ShadowDialog.getLatestDialog();
