@@ -1,10 +1,7 @@
-/* Stand-in for the Huawei IAP owned-purchases query, not the real SDK. */
+/* Stand-in for the Huawei IAP owned-purchases query, not the real SDK: the unpaid store owns none of any type. */
 package com.huawei.hms.iap.entity;
 
 public class OwnedPurchasesReq {
-    private int priceType;
-
     public void setPriceType(int priceType) {
-        this.priceType = priceType;
     }
 }
