@@ -857,7 +857,7 @@ public class MainActivity extends CordovaActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                appView.loadUrl("javascript:" + name + "(" + array + ")");
+                appView.loadUrl("javascript:" + name + "(" + array.toString().replace("%", "%25") + ")");
             }
         });
     }
@@ -883,7 +883,7 @@ public class MainActivity extends CordovaActivity {
         cordovaActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                appView.loadUrl("javascript:" + name + "(" + array + ")");
+                appView.loadUrl("javascript:" + name + "(" + array.toString().replace("%", "%25") + ")");
             }
         });
     }

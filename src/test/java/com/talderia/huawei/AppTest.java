@@ -3,6 +3,7 @@ package com.talderia.huawei;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import org.apache.cordova.CordovaWebView;
@@ -63,6 +64,7 @@ public abstract class AppTest {
         List<JSONArray> calls = new ArrayList<>();
         String prefix = "javascript:NativeCordovaUtils." + name + "(";
         for (String url : new ArrayList<>(RecordingWebView.urls)) {
+            url = Uri.decode(url); // the WebView percent-decodes a javascript: URL before running it
             if (url.startsWith(prefix)) {
                 calls.add(new JSONArray(url.substring(prefix.length(), url.length() - 1)));
             }

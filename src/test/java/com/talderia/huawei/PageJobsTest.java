@@ -129,8 +129,8 @@ public class PageJobsTest extends AppTest {
         start(new Intent(Intent.ACTION_VIEW, Uri.parse("ball8game://open?room=12&from=share"), app, MainActivity.class));
         exec("loadEgretComplete");
         assertEquals("[\"room=12&from=share\"]", last("NativeSetApplinkParams").toString());
-        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("ball8game://open?room=7")));
-        assertEquals("[\"room=7\"]", last("NativeSetApplinkParams").toString());
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("ball8game://open?room=7&name=a%2522b")));
+        assertEquals("room=7&name=a%22b", last("NativeSetApplinkParams").getString(0));
     }
 
     @Test
