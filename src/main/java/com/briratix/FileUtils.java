@@ -188,8 +188,9 @@ public class FileUtils {
         int res = 0;
         try {
             if (path.exists()) {
-                FileInputStream fis = new FileInputStream(path);
-                res = fis.available();
+                try (FileInputStream fis = new FileInputStream(path)) {
+                    res = fis.available();
+                }
             }
         } catch (IOException e) {
 

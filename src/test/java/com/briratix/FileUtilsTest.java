@@ -46,4 +46,16 @@ public class FileUtilsTest {
         assertEquals("true", FileUtils.getShareData(ctx, "gameData", "seen"));
         assertEquals("", FileUtils.getShareData(ctx, "gameData", ""));
     }
+
+    @Test
+    public void getFileSizeMeasuresAndLeavesNoFileOpen() throws Exception {
+        File file = new File(ctx.getFilesDir(), "size.txt");
+        FileUtils.writeFile("12345", file.getPath());
+        assertEquals(5, FileUtils.getFileSize(file.getPath()));
+        assertEquals(0, FileUtils.getFileSize(file.getPath() + ".missing"));
+        File[] fds = new File("/proc/self/fd").listFiles();
+        for (File fd : fds) {
+            assertFalse(file.getCanonicalPath().equals(fd.getCanonicalPath()));
+        }
+    }
 }
