@@ -35,7 +35,7 @@ public abstract class AppTest {
     /** Launcher → LaunchActivity → the MainActivity it starts. */
     protected MainActivity start() {
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        shadowOf(launch).getNextStartedActivityForResult();
+        shadowOf(launch).getNextStartedActivityForResult(); // so tests read only the screens MainActivity starts
         return start(shadowOf(launch).getNextStartedActivity());
     }
 
