@@ -349,11 +349,19 @@ public class FileUtils {
      * Accepts plain Base64 or a data-URL form by dropping everything before the first comma, e.g.
      * "data:image/png;base64,AAAA" becomes "AAAA". The bytes become a Bitmap that the Bitmap
      * overload re-encodes, so the file format follows the target name rather than the source data.
+     * Text that is not Base64, an empty data URL ("data:,") or bytes that are not an image return
+     * false.
      */
     public static boolean saveFile(Context ctx, String target, String base64) {
-        if (base64.indexOf(",") > -1) base64 = base64.split(",")[1];
-        byte[] bytes = Base64.decode(base64, Base64.NO_WRAP);
-        return saveFile(ctx, target, BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
+        try {
+            if (base64.indexOf(",") > -1) base64 = base64.split(",")[1];
+            byte[] bytes = Base64.decode(base64, Base64.NO_WRAP);
+            Bitmap bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            return bmp != null && saveFile(ctx, target, bmp);
+        } catch (IllegalArgumentException | ArrayIndexOutOfBoundsException e) {
+            Log.e("FileUtils", "not a Base64 image: " + e);
+            return false;
+        }
     }
 
     /**

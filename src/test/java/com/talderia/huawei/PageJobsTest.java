@@ -217,6 +217,12 @@ public class PageJobsTest extends AppTest {
         assertEquals("[false]", await("nativeSaveImageRet").toString());
         assertFalse(new File(activity.getFilesDir(), "outside.png").exists());
 
+        for (String bad : new String[] {"data:image/png;base64,=", "data:,"}) {
+            RecordingWebView.urls.clear();
+            exec("nativeSaveImage", "qr", "/share/bad.png", bad);
+            assertEquals(bad, "[false]", await("nativeSaveImageRet").toString());
+        }
+
         RecordingWebView.urls.clear();
         exec("nativeSaveImage", "qr", "/share/qr.png", png());
         assertEquals("[true]", await("nativeSaveImageRet").toString());
