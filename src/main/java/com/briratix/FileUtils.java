@@ -216,18 +216,15 @@ public class FileUtils {
         Exception error = null;
         File file = new File(targetPath);
         file.getParentFile().mkdirs();
-        try {
-            InputStream inputStream = new BufferedInputStream(ctx.getAssets().open(assetPath));
-            OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(file));
+        // Both streams close on every path; closing the buffered output flushes its last partial
+        // buffer, without which the tail of the copied file would be lost.
+        try (InputStream inputStream = new BufferedInputStream(ctx.getAssets().open(assetPath));
+             OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(file))) {
             byte[] buffer = new byte[2048];
             int length;
             while ((length = inputStream.read(buffer)) != -1) {
                 outputStream.write(buffer, 0, length);
             }
-            inputStream.close();
-            // Closing the buffered output flushes its last partial buffer; without it the tail of
-            // the copied file would be lost.
-            outputStream.close();
         } catch (FileNotFoundException e) {
             error = new Exception(e);
         } catch (IOException e) {
