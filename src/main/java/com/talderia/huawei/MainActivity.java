@@ -373,7 +373,7 @@ public class MainActivity extends CordovaActivity {
      * Receives the update-check result and reaches the activity only through the WeakReference. If
      * the activity is gone, no dialog is shown.
      */
-    private class HWUpdateCallBack implements CheckUpdateCallBack {
+    private static class HWUpdateCallBack implements CheckUpdateCallBack {
         private HWUpdateCallBack(MainActivity activity) {
             super();
             this.weakMainActivity = new WeakReference<MainActivity>(activity);
