@@ -12,9 +12,7 @@ package com.briratix;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.text.TextUtils;
-import android.util.Base64;
 import android.util.Log;
 
 import java.io.BufferedInputStream;
@@ -351,9 +349,7 @@ public class FileUtils {
      */
     public static boolean saveFile(Context ctx, String target, String base64) {
         try {
-            if (base64.indexOf(",") > -1) base64 = base64.split(",")[1];
-            byte[] bytes = Base64.decode(base64, Base64.NO_WRAP);
-            Bitmap bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            Bitmap bmp = Util.decodeBitmapFromBase64(base64);
             return bmp != null && saveFile(ctx, target, bmp);
         } catch (IllegalArgumentException | ArrayIndexOutOfBoundsException e) {
             Log.e("FileUtils", "not a Base64 image: " + e);
