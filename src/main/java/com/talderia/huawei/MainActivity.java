@@ -852,7 +852,7 @@ public class MainActivity extends CordovaActivity {
     public void callJs(String funcName, JSONArray args) {
         final String name = funcName;
         final JSONArray array = args;
-        final CordovaWebView appView = getCodovaWebView();
+        final CordovaWebView appView = getCordovaWebView();
 
         runOnUiThread(new Runnable() {
             @Override
@@ -863,7 +863,7 @@ public class MainActivity extends CordovaActivity {
     }
 
 
-    private CordovaWebView getCodovaWebView() {
+    private CordovaWebView getCordovaWebView() {
         return appView;
     }
 
@@ -878,7 +878,7 @@ public class MainActivity extends CordovaActivity {
     public static void cordovaCallJs(String funcName, JSONArray args) {
         final String name = funcName;
         final JSONArray array = args;
-        final CordovaWebView appView = cordovaActivity.getCodovaWebView();
+        final CordovaWebView appView = cordovaActivity.getCordovaWebView();
 
         cordovaActivity.runOnUiThread(new Runnable() {
             @Override
