@@ -101,7 +101,7 @@ public class HuaWeiLogin {
                     int statusCode = apiException.getStatusCode();
                     // Only these two status codes reach JavaScript; any other failure leaves the
                     // JS side without a callback.
-                    if (7400 == apiException.getStatusCode() || 7018 == apiException.getStatusCode()) {
+                    if (7400 == statusCode || 7018 == statusCode) {
 
                         sendMsgToJs("", apiException.getLocalizedMessage());
 

@@ -189,12 +189,11 @@ public class HuaWeiPay {
     /**
      * Builds a request for one price type; the caller's ID list is passed through as is.
      */
-    private ProductInfoReq createProductInfoReq(int type, List<String> List) {
+    private ProductInfoReq createProductInfoReq(int type, List<String> productIds) {
         ProductInfoReq req = new ProductInfoReq();
         // priceType: 0：消耗型商品 1：非消耗型商品 2：订阅型商品
         req.setPriceType(type);
         // 商品ID列表，传入从Huawei IAP获取的商品ID
-        List<String> productIds = List;
         req.setProductIds(productIds);
         return req;
     }

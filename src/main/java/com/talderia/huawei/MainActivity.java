@@ -191,14 +191,12 @@ public class MainActivity extends CordovaActivity {
      * finishes the activity. Failures of any other exception type show nothing.
      */
     private void initHWClient(){
-        AccountAuthParams DEFAULT_AUTH_REQUEST_PARAM_GAME = AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME;
-
         //init
         JosAppsClient client = JosApps.getJosAppsClient(this);
         //设置SDK的上下文
         ResourceLoaderUtil.setmContext(this);
         // 初始化华为sdk
-        AppParams appParams = new AppParams(DEFAULT_AUTH_REQUEST_PARAM_GAME, new AntiAddictionCallback() {
+        AppParams appParams = new AppParams(AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME, new AntiAddictionCallback() {
             @Override
             public void onExit() {
                 //APP退出处理
@@ -849,15 +847,13 @@ public class MainActivity extends CordovaActivity {
     }
 
     //=================JS 方法封装===================================
-    public void callJs(String funcName, JSONArray args) {
-        final String name = funcName;
-        final JSONArray array = args;
+    public void callJs(final String funcName, final JSONArray args) {
         final CordovaWebView appView = getCordovaWebView();
 
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                appView.loadUrl("javascript:" + name + "(" + array.toString().replace("%", "%25") + ")");
+                appView.loadUrl("javascript:" + funcName + "(" + args.toString().replace("%", "%25") + ")");
             }
         });
     }
@@ -875,15 +871,13 @@ public class MainActivity extends CordovaActivity {
      * Static twin of callJs for code without an activity reference. It goes through
      * cordovaActivity, so it needs onCreate to have run.
      */
-    public static void cordovaCallJs(String funcName, JSONArray args) {
-        final String name = funcName;
-        final JSONArray array = args;
+    public static void cordovaCallJs(final String funcName, final JSONArray args) {
         final CordovaWebView appView = cordovaActivity.getCordovaWebView();
 
         cordovaActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                appView.loadUrl("javascript:" + name + "(" + array.toString().replace("%", "%25") + ")");
+                appView.loadUrl("javascript:" + funcName + "(" + args.toString().replace("%", "%25") + ")");
             }
         });
     }
