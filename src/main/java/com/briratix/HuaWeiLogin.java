@@ -119,7 +119,7 @@ public class HuaWeiLogin {
             AuthAccount authAccount = authAccountTask.getResult();
             dealWithResultOfSignIn(authAccount);
         } else {
-            sendMsgToJs("", "登录失败 : " + ((ApiException)authAccountTask.getException()).getLocalizedMessage());
+            sendMsgToJs("", "登录失败 : " + authAccountTask.getException().getLocalizedMessage());
         }
     }
 

@@ -27,7 +27,7 @@ public class DialogUtil {
         ((TextView) dialog.findViewById(R.id.textView)).setText(title);
         ((TextView) dialog.findViewById(R.id.textTip)).setText(desc);
 
-        Button btNo = (Button) dialog.findViewById(R.id.btNo);
+        Button btNo = dialog.findViewById(R.id.btNo);
         btNo.setText(noText);
         btNo.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -36,7 +36,7 @@ public class DialogUtil {
             }
         });
 
-        Button btYes = (Button) dialog.findViewById(R.id.btYes);
+        Button btYes = dialog.findViewById(R.id.btYes);
         btYes.setText(okText);
         btYes.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -318,15 +318,15 @@ public class MainActivity extends CordovaActivity {
                         // it, and the findViewById calls below search that layout.
                         _errTipsDialog.show();
                         _errTipsDialog.setContentView(R.layout.alert_dialog);
-                        TextView textView = (TextView) _errTipsDialog.findViewById(R.id.textView);
+                        TextView textView = _errTipsDialog.findViewById(R.id.textView);
                         textView.setText(title);
-                        TextView contentView = (TextView) _errTipsDialog.findViewById(R.id.textTip);
+                        TextView contentView = _errTipsDialog.findViewById(R.id.textTip);
                         // The message is parsed as HTML, so markup in content is rendered rather
                         // than shown as text.
                         Spanned htmlString = Html.fromHtml(content);
                         contentView.setText(new SpannableStringBuilder(htmlString));
 
-                        Button btNo = (Button) _errTipsDialog.findViewById(R.id.btNo);
+                        Button btNo = _errTipsDialog.findViewById(R.id.btNo);
                         btNo.setText(noBtn);
                         btNo.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
@@ -337,7 +337,7 @@ public class MainActivity extends CordovaActivity {
                             }
                         });
 
-                        Button btYes = (Button) _errTipsDialog.findViewById(R.id.btYes);
+                        Button btYes = _errTipsDialog.findViewById(R.id.btYes);
                         btYes.setText(okBtn);
                         btYes.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
