@@ -673,9 +673,9 @@ public class MainActivity extends CordovaActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1000 belongs to the login flow. Every result is also passed to huaweiPay,
+        // Sign-in results go to the login flow. Every result is also passed to huaweiPay,
         // which must filter its own request codes.
-        if(requestCode == 1000)
+        if(requestCode == HuaWeiLogin.REQUEST_CODE_SIGN_IN)
         {
             huaweiLogin.onActivityResult(data);
         }
