@@ -146,12 +146,12 @@ public class HuaWeiLogin {
      * Sends a three-element array: the token or "", the error text with null replaced by "", and
      * the fixed tag "HUAWEI2".
      */
-    private void sendMsgToJs(String mHuaweiPlayer, String mGameAuthSign) {
+    private void sendMsgToJs(String accessToken, String errMsg) {
         JSONArray params = new JSONArray();
 
-        params.put(mHuaweiPlayer);
-        if (mGameAuthSign !=null ) {
-            params.put(mGameAuthSign);
+        params.put(accessToken);
+        if (errMsg !=null ) {
+            params.put(errMsg);
         } else {
             params.put("");
         }

@@ -92,7 +92,7 @@ public class HuaWeiPay {
         Task<IsEnvReadyResult> task = iapClient.isEnvReady();
         task.addOnSuccessListener(new OnSuccessListener<IsEnvReadyResult>() {
             @Override
-            public void onSuccess(IsEnvReadyResult isEnvReadyResult2) {
+            public void onSuccess(IsEnvReadyResult isEnvReadyResult) {
                 //获取到IsEnvReadyResult对象，表示接口调用成功
             }
         }).addOnFailureListener(new OnFailureListener() {

@@ -311,8 +311,8 @@ public class MainActivity extends CordovaActivity {
                 // A second failure that arrives while a dialog is open is dropped, not queued.
                 if (_errTipsDialog == null) {
                     if(!isFinishing()){
-                        AlertDialog.Builder errTipsDialog = new AlertDialog.Builder(MainActivity.this);
-                        _errTipsDialog = errTipsDialog.create();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
+                        _errTipsDialog = builder.create();
                         // show() comes before setContentView because AlertDialog builds its own
                         // layout when first shown. Setting the custom layout afterwards replaces
                         // it, and the findViewById calls below search that layout.
@@ -439,9 +439,9 @@ public class MainActivity extends CordovaActivity {
      */
     private void topWindow()
     {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         if(this.topDialog == null){
-            this.topDialog = dialog.setTitle("").setMessage("").setPositiveButton("", new DialogInterface.OnClickListener() {
+            this.topDialog = builder.setTitle("").setMessage("").setPositiveButton("", new DialogInterface.OnClickListener() {
                      
                     public void onClick(DialogInterface dialog, int which) {
                     }
@@ -529,13 +529,13 @@ public class MainActivity extends CordovaActivity {
 
 
         mOrientationListener = new OrientationEventListener(this, SensorManager.SENSOR_DELAY_NORMAL) {
-            public void onOrientationChanged(int rotation) {
+            public void onOrientationChanged(int orientation) {
                 //旋转方向可能顺时针可能逆时针
-                int rotation2  = getWindowManager().getDefaultDisplay().getRotation();
-                 if (rotation2 == Surface.ROTATION_90) {
-                    setScreenAngle(rotation2);
-                 } else if (rotation2 == Surface.ROTATION_270) {
-                    setScreenAngle(rotation2);
+                int rotation  = getWindowManager().getDefaultDisplay().getRotation();
+                 if (rotation == Surface.ROTATION_90) {
+                    setScreenAngle(rotation);
+                 } else if (rotation == Surface.ROTATION_270) {
+                    setScreenAngle(rotation);
                  }
             }
         };
