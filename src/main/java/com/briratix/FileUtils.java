@@ -58,8 +58,7 @@ public class FileUtils {
      */
     public static JSONObject readJson(File path) throws IOException {
         try (FileInputStream is = new FileInputStream(path)) {
-            JSONObject obj = readJson(is);
-            return obj instanceof JSONObject ? obj : null;
+            return readJson(is);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
@@ -327,7 +326,7 @@ public class FileUtils {
                 e.printStackTrace();
             }
 
-            if (json instanceof JSONObject && json != null) {
+            if (json != null) {
                 try {
                     return json.getString("gamever");
                 } catch (JSONException e) {
