@@ -868,18 +868,11 @@ public class MainActivity extends CordovaActivity {
     }
 
     /**
-     * Static twin of callJs for code without an activity reference. It goes through
+     * Static form of callJs for code without an activity reference. It calls callJs on
      * cordovaActivity, so it needs onCreate to have run.
      */
-    public static void cordovaCallJs(final String funcName, final JSONArray args) {
-        final CordovaWebView appView = cordovaActivity.getCordovaWebView();
-
-        cordovaActivity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                appView.loadUrl("javascript:" + funcName + "(" + args.toString().replace("%", "%25") + ")");
-            }
-        });
+    public static void cordovaCallJs(String funcName, JSONArray args) {
+        cordovaActivity.callJs(funcName, args);
     }
 
     private Boolean isEnterGame = false;
